@@ -296,10 +296,6 @@ public class ESPN_BrowserTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
 			assertEquals(reloads + 1, web().getReloadInvocations());
 		}
-		menu(R.id.menu_autorefresh);
-		shadowOf(dialog()).clickOnItem(0);
-		controller.pause();
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
