@@ -80,7 +80,7 @@ public class BookmarkManager extends Activity implements AdapterView.OnItemClick
 
 	void Delete(int nIndex)
 	{
-		m_Adapter.remove(m_Adapter.getItem(nIndex));
+		m_Strings.remove(nIndex);
 		
 		String szUri = m_Uris.get(nIndex);
 		m_Uris.remove(nIndex);

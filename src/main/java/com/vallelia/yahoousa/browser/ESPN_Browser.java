@@ -2,6 +2,7 @@ package com.vallelia.yahoousa.browser;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -262,12 +263,16 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// These are substring tests anywhere in the URL, so a link that only mentions
 			// "youtube" in its query also goes to an outside app. If no installed app handles the
-			// URI, startActivity throws.
+			// URI, the WebView loads it instead.
 			if ((url.contains("rtsp:")) || (url.contains("rtspu:")) || (url.contains("rtsps:")) 
 				|| (url.contains(".3g2")) || (url.contains(".3gp")) || (url.contains("youtube"))){
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW,uri);
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					view.loadUrl(url);
+				}
 			}
 			else{
 				view.loadUrl(url);
@@ -490,7 +495,11 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
         		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         		it.putExtra(Intent.EXTRA_TEXT, szEmail);
         		it.putExtra(Intent.EXTRA_SUBJECT, szApp + " " + szVersion);
-        		startActivity(it);
+        		try {
+        			startActivity(it);
+        		} catch (ActivityNotFoundException e) {
+        			// no mail app: nothing to send the report with
+        		}
         	}
         	break;
         	case R.id.menu_exit:{
@@ -634,7 +643,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 				   // seconds 5, and 2*60+5+30 gives a next run at 155,000 ms. The next run is
 				   // aligned to a whole second of uptime, and the task repeats only while the
 				   // interval stays above zero.
-				   mHandler.postAtTime(this, (minutes * 60 + seconds + m_nRefreshInterval)*1000);
+				   mHandler.postAtTime(this, (minutes * 60 + seconds + m_nRefreshInterval)*1000L);
 			   }
 		   }
 	};

@@ -28,29 +28,29 @@ public class BookmarksTest {
 		RingtoneBookmarks store = new RingtoneBookmarks(browser.get(), FILE);
 		store.Insert("News", "http://a/news");
 		store.Insert("World", "http://a/world");
-		store.Insert("Mail", "http://a/mail");
+		store.Insert("News", "http://a/mail");
 		browser.pause();
 
 		BookmarkManager manager = Robolectric.buildActivity(BookmarkManager.class).setup().get();
 		ListView list = manager.findViewById(R.id.ListView01);
 		assertEquals(3, list.getAdapter().getCount());
-		shadowOf(list).performItemClick(1);
+		shadowOf(list).performItemClick(2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(manager.getString(R.string.DeleteBookmark) + "\nWorld", shadowOf(confirm).getTitle());
+		assertEquals(manager.getString(R.string.DeleteBookmark) + "\nNews", shadowOf(confirm).getTitle());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Mail", list.getAdapter().getItem(1));
+		assertEquals("World", list.getAdapter().getItem(1));
 		store = new RingtoneBookmarks(manager, FILE);
-		assertFalse(store.AlreadySaved("http://a/world"));
-		assertTrue(store.AlreadySaved("http://a/news") && store.AlreadySaved("http://a/mail"));
+		assertFalse(store.AlreadySaved("http://a/mail"));
+		assertTrue(store.AlreadySaved("http://a/news") && store.AlreadySaved("http://a/world"));
 
 		browser.resume();
 		browser.get().findViewById(R.id.IV_Bookmark).performClick();
 		CharSequence[] listed = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
 		assertEquals(2, listed.length);
-		assertEquals("Mail", listed[1]);
+		assertEquals("World", listed[1]);
 	}
 
 	@Test

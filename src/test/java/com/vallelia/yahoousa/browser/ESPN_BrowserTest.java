@@ -267,6 +267,8 @@ public class ESPN_BrowserTest {
 		assertEquals(activity.getString(R.string.app_name) + " " + activity.getString(R.string.version),
 				mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.email_text), mail.getStringExtra(Intent.EXTRA_TEXT));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		menu(R.id.menu_report);
 
 		menu(R.id.menu_exit);
 		assertTrue(activity.isFinishing());
@@ -312,6 +314,9 @@ public class ESPN_BrowserTest {
 		link(HOME + "/news");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(HOME + "/news", web().getLastLoadedUrl());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		link(HOME + "/clip.3gp");
+		assertEquals(HOME + "/clip.3gp", web().getLastLoadedUrl());
 	}
 
 	@Test
