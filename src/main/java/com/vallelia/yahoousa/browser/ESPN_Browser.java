@@ -69,7 +69,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	private int m_nRefreshInterval = 30;	// second
 	private Handler mHandler = new Handler();
 	private boolean m_bNavigator1Show = false;
-	private MenuItem m_CurrntMenuItem = null;
+	private MenuItem m_CurrentMenuItem = null;
 	
 	RingtoneBookmarks m_bookmarks;
 	
@@ -286,8 +286,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch( arg0.getId() ){
+	public void onClick(View v) {
+		switch( v.getId() ){
 			case R.id.IV_Home:{
 				FixIncredibleBug();
 				wv.loadUrl(HomeURL);
@@ -547,8 +547,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		     		    	 StartAutoRefresh();
 		     		    	 // This item is captured in onCreateOptionsMenu. The menu has always
 		     		    	 // been inflated by the time this dialog can be opened.
-		     		    	 m_CurrntMenuItem.setTitle("Cancel Refresh");
-		     		    	 m_CurrntMenuItem.setIcon(R.drawable.refresh);
+		     		    	 m_CurrentMenuItem.setTitle("Cancel Refresh");
+		     		    	 m_CurrentMenuItem.setIcon(R.drawable.refresh);
 		     		    	 m_bAutoRefresh = true;
 		     		    	 m_ivRefresh.setImageResource(R.drawable.autorefresh);
 		     		         dialog.dismiss();
@@ -576,17 +576,17 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		 MenuInflater inflater = getMenuInflater();
 		 inflater.inflate(R.menu.option_menu, menu);
 		 
-		 m_CurrntMenuItem = menu.findItem(R.id.menu_autorefresh);
+		 m_CurrentMenuItem = menu.findItem(R.id.menu_autorefresh);
 		 if ( m_bAutoRefresh ){
-			 if ( m_CurrntMenuItem != null ){
-				 m_CurrntMenuItem.setTitle("Cancel Refresh");
-				 m_CurrntMenuItem.setIcon(R.drawable.refresh);
+			 if ( m_CurrentMenuItem != null ){
+				 m_CurrentMenuItem.setTitle("Cancel Refresh");
+				 m_CurrentMenuItem.setIcon(R.drawable.refresh);
 			 }
 		 }
 		 else{
-			 if ( m_CurrntMenuItem != null ){
-				 m_CurrntMenuItem.setTitle("Auto Refresh");
-				 m_CurrntMenuItem.setIcon(R.drawable.autorefresh);
+			 if ( m_CurrentMenuItem != null ){
+				 m_CurrentMenuItem.setTitle("Auto Refresh");
+				 m_CurrentMenuItem.setIcon(R.drawable.autorefresh);
 			 }
 		 }
 		 
@@ -648,12 +648,12 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		   }
 	};
 	
-	public void ShowHelpDialog( int nStringID, int nStringID1 ){
-		String szTitle = getString( nStringID1 );
+	public void ShowHelpDialog( int nMessageID, int nTitleID ){
+		String szTitle = getString( nTitleID );
 		new AlertDialog.Builder(this)
 		.setIcon(R.drawable.help)
 		.setTitle(szTitle)
-		.setMessage(nStringID)
+		.setMessage(nMessageID)
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton) {
 		     
@@ -679,14 +679,14 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 			}
 		}
 		int nTotal = m_TempBookmark.size();
-		String[] days = new String[nTotal];
+		String[] names = new String[nTotal];
 		for ( int i=0; i<nTotal; i++ ){
-			days[i] = new String( m_TempBookmark.get(i).Name );
+			names[i] = new String( m_TempBookmark.get(i).Name );
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 		.setTitle(szTitle)
-		.setSingleChoiceItems(days, -1, new DialogInterface.OnClickListener() {
+		.setSingleChoiceItems(names, -1, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton) {
 		    	RingtoneBookmarks.Bookmarks b = m_TempBookmark.get(whichButton);
 		    	FixIncredibleBug();

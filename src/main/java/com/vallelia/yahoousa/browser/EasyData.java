@@ -12,7 +12,7 @@ public class EasyData
 {
 	public static final int MaxStore = 50;
 	
-	private final String ItemName = "Ringtone_Enable_";
+	private final String ItemEnable = "Ringtone_Enable_";
 	private final String Item1 = "Ringtone_Item1_";
 	private final String Item2 = "Ringtone_Item2_";
 	
@@ -39,7 +39,7 @@ public class EasyData
 	
 	boolean GetSaved(int nIndex)
 	{
-		String sItemEnable = ItemName + String.valueOf(nIndex);
+		String sItemEnable = ItemEnable + String.valueOf(nIndex);
 		return ReadDatabase.getBoolean(sItemEnable, false);
 	}
 	
@@ -60,14 +60,14 @@ public class EasyData
 	 */
 	void Delete(int nIndex)
 	{
-		String sItemEnable = ItemName + String.valueOf(nIndex);
+		String sItemEnable = ItemEnable + String.valueOf(nIndex);
 		WriteDatabase.putBoolean(sItemEnable, false);
 		WriteDatabase.commit();
 	}
 	
 	void Saved(int nIndex, String s1, String s2)
 	{
-		String sItemEnable = ItemName + String.valueOf(nIndex);
+		String sItemEnable = ItemEnable + String.valueOf(nIndex);
 		String sItem1 = Item1 + String.valueOf(nIndex);
 		String sItem2 = Item2 + String.valueOf(nIndex);
 		WriteDatabase.putBoolean(sItemEnable, true);

@@ -114,7 +114,7 @@ public class RingtoneBookmarks
 	
 	boolean AlreadySaved(String data)
 	{
-		boolean bTrue = false;
+		boolean bRet = false;
 		
 		for(int i = 0; i < MaxStore; i++)
 		{
@@ -122,13 +122,13 @@ public class RingtoneBookmarks
 			{
 				if(bookmarks[i].UriAddress.equals(data))
 				{
-					bTrue = true;
+					bRet = true;
 					break;
 				}
 			}			
 		}
 		
-		return bTrue;
+		return bRet;
 	}
 	
 	/**
