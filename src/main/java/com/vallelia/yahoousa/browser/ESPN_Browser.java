@@ -671,9 +671,9 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		String szCancel = getString(R.string.Cancel);
 		
 		m_TempBookmark.clear();
-		// Only the first 50 slots are scanned, and only saved ones are listed. The dialog's row
+		// Every slot is scanned, and only saved ones are listed. The dialog's row
 		// index maps to m_TempBookmark, so this list must stay unchanged while the dialog is open.
-		for ( int i=0; i<50; i++ ){
+		for ( int i=0; i<m_bookmarks.MaxStore; i++ ){
 			if ( m_bookmarks.bookmarks[i].bSaved ){
 				m_TempBookmark.add( m_bookmarks.bookmarks[i] );
 			}
@@ -802,7 +802,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	void ShowLogBookmark(){
 		// This clears the same list ChooseBookmark uses to map rows to bookmarks.
 		m_TempBookmark.clear();
-		for ( int i=0; i<50; i++ ){
+		for ( int i=0; i<m_bookmarks.MaxStore; i++ ){
 			if ( m_bookmarks.bookmarks[i].bSaved ){
 				String name = m_bookmarks.bookmarks[i].Name;
 				String url = m_bookmarks.bookmarks[i].UriAddress;

@@ -36,10 +36,10 @@ public class RingtoneBookmarks
 	}
 	
 	/**
-	 * Must equal EasyData.MaxStore, because Insert indexes bookmarks with the slot that EasyData
+	 * Equals EasyData.MaxStore, because Insert indexes bookmarks with the slot that EasyData
 	 * returns.
 	 */
-	public final int MaxStore = 50;
+	public final int MaxStore = EasyData.MaxStore;
 	
 	private Context m_context;
 	private EasyData m_EasyData = null;
