@@ -667,7 +667,6 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	void ChooseBookmark(){
 		
 		String szTitle = getString(R.string.Bookmark);
-		getString(R.string.BookmarkManager);
 		String szCancel = getString(R.string.Cancel);
 		
 		m_TempBookmark.clear();
@@ -681,7 +680,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		int nTotal = m_TempBookmark.size();
 		String[] names = new String[nTotal];
 		for ( int i=0; i<nTotal; i++ ){
-			names[i] = new String( m_TempBookmark.get(i).Name );
+			names[i] = m_TempBookmark.get(i).Name;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
